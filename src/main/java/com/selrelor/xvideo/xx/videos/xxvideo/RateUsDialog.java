@@ -1,0 +1,79 @@
+package com.selrelor.xvideo.xx.videos.xxvideo;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+/**
+ * "Yes" finishes the owner activity, "no" only closes the dialog, and the rate button or the rate
+ * layout opens this package's store page.
+ */
+public final class RateUsDialog extends Dialog implements View.OnClickListener {
+
+	public Button noButton;
+	public Button rateUsButton;
+	public Button yesButton;
+	public Activity ownerActivity;
+	LinearLayout rateUsLayout;
+
+	public RateUsDialog(Activity activity) {
+		super(activity);
+		ownerActivity = activity;
+	}
+
+	public final void onClick(View view) {
+
+		switch (view.getId()) {
+
+		case R.id.btn_no:
+			dismiss();
+			break;
+
+		case R.id.btn_rateus:
+
+			// The package name is read at runtime, so the link always points at the installed
+			// app's own listing.
+			Intent alarmIntent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getContext().getPackageName()));
+			getContext().startActivity(alarmIntent1);
+
+			break;
+
+		case R.id.btn_yes:
+			ownerActivity.finish();
+			break;
+
+		case R.id.ll_rateus:
+			Intent alarmIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getContext().getPackageName()));
+			getContext().startActivity(alarmIntent);
+
+			break;
+
+		}
+		// Every click ends here, so the dialog is dismissed in all cases, including after the
+		// owner activity is finished.
+		dismiss();
+	}
+
+	protected final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Has to run before setContentView to take effect.
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.custom_dialog);
+
+		rateUsLayout = (LinearLayout) findViewById(R.id.ll_rateus);
+		yesButton = (Button) findViewById(R.id.btn_yes);
+		noButton = (Button) findViewById(R.id.btn_no);
+		rateUsButton = (Button) findViewById(R.id.btn_rateus);
+
+		rateUsLayout.setOnClickListener(this);
+		yesButton.setOnClickListener(this);
+		noButton.setOnClickListener(this);
+		rateUsButton.setOnClickListener(this);
+	}
+}
