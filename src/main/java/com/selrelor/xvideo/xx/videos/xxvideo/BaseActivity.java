@@ -3,10 +3,10 @@ package com.selrelor.xvideo.xx.videos.xxvideo;
 import android.app.ActionBar;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v4.app.e;
+import android.support.v4.app.FragmentActivity;
 import android.view.WindowManager;
 
-public class BaseActivity extends e {
+public class BaseActivity extends FragmentActivity {
 	/**
 	 * These static flags are shared by every subclass and read in onCreate, so they must be set
 	 * before the activity starts. volatile makes a write from another thread visible.

@@ -2,7 +2,7 @@ package com.selrelor.xvideo.xx.videos.xxvideo;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 /**
  * Plays the splash animation for 3000 ms, then opens MainActivity.
  */
-public class Splash extends e {
+public class Splash extends AppCompatActivity {
     private TextView tv;
     private ImageView iv;
     public void onCreate(Bundle savedInstanceState)

@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
@@ -24,17 +24,16 @@ import com.kaopiz.kprogresshud.f;
 import com.selrelor.xvideo.xx.videos.xxvideo.Model.PrefKeys;
 import com.selrelor.xvideo.xx.videos.xxvideo.entity.TabEntity;
 import com.selrelor.xvideo.xx.videos.xxvideo.fragments.CategoryFragment;
-import com.selrelor.xvideo.xx.videos.xxvideo.fragments.SortFragment;
 import com.selrelor.xvideo.xx.videos.xxvideo.service.SetupService;
 import com.selrelor.xvideo.xx.videos.xxvideo.util.Formats;
 
 import java.util.ArrayList;
 
 /**
- * Full-screen screen with a single "All Folder" tab. It opens SortFragment first, and back always
+ * Full-screen screen with a single "All Folder" tab. It opens CategoryFragment first, and back always
  * returns to MainActivity.
  */
-public class sax_allfolder extends e {
+public class sax_allfolder extends AppCompatActivity {
 	public static volatile boolean keepScreenOn = false;
 	k interstitialAd;
 
@@ -62,7 +61,7 @@ public class sax_allfolder extends e {
 
 	protected final void showFragment(Fragment fragment) {
 		if (null != fragment) {
-			b().a().a(R.id.container, fragment).b();
+			getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
 		}
 	}
 
@@ -157,7 +156,7 @@ public class sax_allfolder extends e {
 			@Override
 			public void a(int position) {
 
-				if (tabLayout.getCurrentTab() == 1) {
+				if (tabLayout.getCurrentTab() == 0) {
 
 
 					tabPosition = selectedTab = position;
@@ -184,8 +183,8 @@ public class sax_allfolder extends e {
 		// rather than creating a second instance.
 		startService(new Intent(this, SetupService.class));
 		tabPosition = 0;
-		// Initial content is SortFragment at position 0, shown before any tab is selected.
-		currentFragment = new SortFragment();
+		// Initial content is CategoryFragment at position 0, shown before any tab is selected.
+		currentFragment = new CategoryFragment();
 		showFragment(currentFragment);
 
 

@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * Full-screen screen with a single "All Video" tab. It opens SortFragment first, and back always
  * returns to MainActivity.
  */
-public class sax_allvideo extends e {
+public class sax_allvideo extends AppCompatActivity {
 	public static volatile boolean keepScreenOn = false;
 	k interstitialAd;
 
@@ -61,7 +61,7 @@ public class sax_allvideo extends e {
 
 	protected final void showFragment(Fragment fragment) {
 		if (null != fragment) {
-			b().a().a(R.id.container, fragment).b();
+			getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
 		}
 	}
 

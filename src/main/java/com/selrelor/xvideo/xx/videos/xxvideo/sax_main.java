@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * Main tabbed screen. Each tab selection loads a new interstitial and shows a new fragment in
  * R.id.container.
  */
-public class sax_main extends e {
+public class sax_main extends AppCompatActivity {
     /**
      * Read only in onCreate, so a change takes effect only when the activity is next created.
      */
@@ -113,7 +113,7 @@ public class sax_main extends e {
      */
     protected final void showFragment(Fragment fragment) {
         if (fragment != null) {
-            b().a().a(R.id.container, fragment).b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
         }
     }
 
@@ -140,7 +140,7 @@ public class sax_main extends e {
         String[] titles = this.tabTitles;
         int length = titles.length;
         for (int i = 0; i < length; i++) {
-            fragments.add(SimpleCardFragment.getInstance("Switch ViewPager " + titles[i]));
+            fragments.add(SimpleCardFragment.newInstance("Switch ViewPager " + titles[i]));
         }
         // tabTitles, tabSelectedIcons and tabIcons are indexed in parallel. They must have equal
         // lengths, or this loop throws.
@@ -178,7 +178,7 @@ public class sax_main extends e {
                     sax_main.this.tabLayout.getCurrentTab();
                 }
                 // Saves the selected index on every selection.
-                Formats.putInt(sax_main.this, PrefKeys.LAST_OPEN_PAGE_KEY, currentTab);
+                Formats.putInt2(sax_main.this, PrefKeys.LAST_OPEN_PAGE_KEY, currentTab);
                 Log.i("onClick ", "menu");
                 showFragment(currentFragment);
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Parcelable;
-import android.support.v4.app.e;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.selrelor.xvideo.xx.videos.xxvideo.BaseActivity;
 import com.selrelor.xvideo.xx.videos.xxvideo.Model.Track;
-import com.selrelor.xvideo.xx.videos.xxvideo.MyMenuActivity;
+import com.selrelor.xvideo.xx.videos.xxvideo.PlaylistActivity;
 import com.selrelor.xvideo.xx.videos.xxvideo.R;
 import com.selrelor.xvideo.xx.videos.xxvideo.app.MyApp;
 import com.selrelor.xvideo.xx.videos.xxvideo.model.VideoItem;
@@ -32,13 +32,13 @@ import java.util.ArrayList;
  */
 public final class VideoCursorAdapter extends SimpleCursorAdapter implements View.OnClickListener {
     private boolean gridMode = false;
-    private e activity;
+    private FragmentActivity activity;
     private ThumbnailCache imageLoader;
     protected LayoutInflater inflater;
 
     private int rowLayout = R.layout.row_video_dba;
 
-    public VideoCursorAdapter(e activity, String[] from, int[] to) {
+    public VideoCursorAdapter(FragmentActivity activity, String[] from, int[] to) {
         super(activity, R.layout.row_video_dba, null, from, to, 0);
         // Any non-zero requestedOrientation selects the grid row. It is read once, so changing
         // orientation later needs a new adapter.
@@ -110,7 +110,7 @@ public final class VideoCursorAdapter extends SimpleCursorAdapter implements Vie
             track.source = "studiovideo";
             track.dateAdded = Formats.formatDate(dateAdded);
             track.title = title;
-            this.activity.startActivity(new Intent(this.activity, MyMenuActivity.class)
+            this.activity.startActivity(new Intent(this.activity, PlaylistActivity.class)
                     .putExtra("EXTRA_TRACK", (Parcelable) track)
                     .putExtra("EXTRA_IS_FAVORITE", false));
         }

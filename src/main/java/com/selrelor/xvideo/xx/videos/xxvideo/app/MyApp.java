@@ -42,7 +42,7 @@ public class MyApp extends Application  {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
         BaseActivity.fullScreen=preferences.getBoolean("main_video_viewer",true);
-        BaseActivity.hideActionBar=preferences.getBoolean("switch_to_next_video",true);
+        BaseActivity.hideTitle=preferences.getBoolean("switch_to_next_video",true);
         BaseActivity.portraitOnly=preferences.getBoolean("portrait_mode_off",false);
         BaseActivity.keepScreenOn=preferences.getBoolean("sleep_mode_off",false);
 

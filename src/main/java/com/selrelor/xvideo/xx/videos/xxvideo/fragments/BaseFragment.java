@@ -17,7 +17,7 @@ import com.selrelor.xvideo.xx.videos.xxvideo.R;
 import com.selrelor.xvideo.xx.videos.xxvideo.model.VideoItem;
 import com.selrelor.xvideo.xx.videos.xxvideo.player_video.VideoViewActivity;
 import com.selrelor.xvideo.xx.videos.xxvideo.util.Formats;
-import com.selrelor.xvideo.xx.videos.xxvideo.util.TrackRunnable;
+import com.selrelor.xvideo.xx.videos.xxvideo.util.TrackSaveTask;
 
 import java.io.File;
 import java.io.Serializable;
@@ -121,10 +121,10 @@ public class BaseFragment extends Fragment {
 			track.bucketId = bucketId;
 			track.path = path;
 			track.source = "studiovideo";
-			// TrackRunnable runs on its own thread so opening the file does not wait for it. A
+			// TrackSaveTask runs on its own thread so opening the file does not wait for it. A
 			// failure to start is only logged.
 			try {
-				new Thread(new TrackRunnable(context, track)).start();
+				new Thread(new TrackSaveTask(context, track)).start();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -173,7 +173,7 @@ public class BaseFragment extends Fragment {
 
 
 	protected final void showFragment(Fragment fragment) {
-		if (fragment != null) getActivity().b().a().a(R.id.mainLayout, fragment).b();
+		if (fragment != null) getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.mainLayout, fragment).commit();
 	}
 
 }

@@ -14,7 +14,7 @@ import android.widget.Spinner;
 
 import com.selrelor.xvideo.xx.videos.xxvideo.R;
 import com.selrelor.xvideo.xx.videos.xxvideo.adapter.SpinnerAdapter;
-import com.selrelor.xvideo.xx.videos.xxvideo.folders.VideoBucketsLoader;
+import com.selrelor.xvideo.xx.videos.xxvideo.folders.BucketNameLoader;
 import com.selrelor.xvideo.xx.videos.xxvideo.util.Formats;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public final class CategoryFragment extends BaseFragment {
     private LoaderManager.LoaderCallbacks<HashSet<String>> categoriesCallback = new LoaderManager.LoaderCallbacks<HashSet<String>>() {
         @Override
         public final Loader<HashSet<String>> onCreateLoader(final int id, final Bundle args) {
-            final Context context = getActivity().getApplicationContext(); return new VideoBucketsLoader(context, context);
+            final Context context = getActivity().getApplicationContext(); return new BucketNameLoader(context, context);
         }
 
         @Override

@@ -20,9 +20,9 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.selrelor.xvideo.xx.videos.xxvideo.R;
-import com.selrelor.xvideo.xx.videos.xxvideo.text.TitleFormatter;
 import com.selrelor.xvideo.xx.videos.xxvideo.model.VideoItem;
 import com.selrelor.xvideo.xx.videos.xxvideo.player_video.VideoViewActivity;
+import com.selrelor.xvideo.xx.videos.xxvideo.util.Formats;
 
 import java.util.ArrayList;
 
@@ -136,12 +136,13 @@ public class FloatingViewService extends Service {
 
             floatingView = LayoutInflater.from(this).inflate(R.layout.layout_floating_widget, null);
 
-            // A TYPE_PHONE overlay needs the draw-over-other-apps permission; FLAG_NOT_FOCUSABLE
-            // leaves key input to the app underneath.
+            // The overlay needs the draw-over-other-apps permission, and from Android 8 on its
+            // type must be TYPE_APPLICATION_OVERLAY; FLAG_NOT_FOCUSABLE leaves key input to the
+            // app underneath.
             WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.MATCH_PARENT,
                     WindowManager.LayoutParams.WRAP_CONTENT,
-                    WindowManager.LayoutParams.TYPE_PHONE,
+                    Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                     PixelFormat.TRANSLUCENT);
 
@@ -163,7 +164,7 @@ public class FloatingViewService extends Service {
 
             titleText = floatingView.findViewById(R.id.line1);
 
-            titleText.setText(TitleFormatter.format(current.duration));
+            titleText.setText(Formats.formatDuration(current.duration / 1000));
             timeText = floatingView.findViewById(R.id.custom);
             controls = floatingView.findViewById(R.id.music_controls);
 
@@ -248,6 +249,8 @@ public class FloatingViewService extends Service {
                 public void onClick(View v) {
 
                     Intent i = new Intent(FloatingViewService.this, VideoViewActivity.class);
+                    // A service starts an activity only in a new task.
+                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     i.putExtra("EXTRA_POSITION", position);
                     i.putExtra("EXTRA_VIDEOS", videos);
                     // Passes the current millisecond position as START_FROM so the activity

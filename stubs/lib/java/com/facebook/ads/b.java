@@ -1,0 +1,5 @@
+package com.facebook.ads;
+
+/** Stand-in for the ad service's error type; the stand-in never reports one. */
+public class b {
+}

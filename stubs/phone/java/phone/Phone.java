@@ -1,0 +1,171 @@
+package phone;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsSpinner;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.selrelor.xvideo.xx.videos.xxvideo.Splash;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The phone's part of a run under Robolectric: it indexes the videos, launches Splash as the
+ * launcher does, starts the activities and services that the app asks for, and taps, types and
+ * reads the screen as a user would.
+ */
+public final class Phone {
+
+    /** Indexes the videos under folder, launches Splash and returns the activity it opens. */
+    public static Activity start(File videos) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_EXTERNAL_STORAGE);
+        MediaStoreStandIn.index(app, videos);
+        Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
+        // Splash opens the next screen from its own thread after 3 s.
+        for (int i = 0; i < 100 && shadowOf(app).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(50);
+        }
+        return follow(splash);
+    }
+
+    /** Runs what is due on the main thread, a few frames on, giving background work time to answer. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 12; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    /** Starts the services and activities that the app has asked for; returns the foreground activity. */
+    public static Activity follow(Activity current) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        settle();
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            Robolectric.buildService(serviceClass(next), next).create().startCommand(0, 1);
+            settle();
+        }
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                current = Robolectric.buildActivity(activityClass(next), next).setup().get();
+                return follow(current);
+            }
+            System.out.println("handed to another app: " + next);
+        }
+        return current;
+    }
+
+    /**
+     * One user step: "back"; "ID" taps the view with that id; "ID:N" picks entry N of that
+     * spinner, list or tab bar; "ID=TEXT" types TEXT into it. Views of a showing dialog come first.
+     */
+    public static Activity tap(Activity activity, String step) throws InterruptedException {
+        if (step.equals("back")) {
+            activity.onBackPressed();
+            return follow(activity);
+        }
+        String name = step.split("[:=]")[0];
+        View view = find(activity, activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
+        if (view == null) throw new IllegalArgumentException("no view " + name + " on " + activity);
+        if (step.contains("=")) {
+            ((TextView) view).setText(step.substring(step.indexOf('=') + 1));
+        } else if (step.contains(":")) {
+            int row = Integer.parseInt(step.substring(step.indexOf(':') + 1));
+            if (view instanceof AbsSpinner) {
+                ((AbsSpinner) view).setSelection(row);
+            } else if (view instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view;
+                list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getItemIdAtPosition(row));
+            } else {
+                ((ViewGroup) view).getChildAt(row).performClick();
+            }
+        } else {
+            view.performClick();
+        }
+        return follow(activity);
+    }
+
+    public static View find(Activity activity, int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        return view != null ? view : activity.findViewById(id);
+    }
+
+    /** The texts shown in the activity and in a showing dialog, in screen order. */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    /** Prints the foreground activity, the texts on screen and the latest toast. */
+    public static void print(Activity activity) {
+        System.out.println("foreground: " + activity.getClass().getName());
+        for (String text : texts(activity)) System.out.println("  " + text);
+        if (ShadowToast.getTextOfLatestToast() != null) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Saves what the activity shows as a PNG. */
+    public static void screenshot(Activity activity, File file) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        return (Class<? extends Activity>) load(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Service> serviceClass(Intent intent) {
+        return (Class<? extends Service>) load(intent);
+    }
+
+    private static Class<?> load(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
