@@ -22,6 +22,7 @@ import com.selrelor.xvideo.xx.videos.xxvideo.Splash;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -41,7 +42,9 @@ public final class Phone {
     /** Indexes the videos under folder, launches Splash and returns the activity it opens. */
     public static Activity start(File videos) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
+        // The user has let the app read videos and draw over other apps.
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowSettings.setCanDrawOverlays(true);
         MediaStoreStandIn.index(app, videos);
         Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
         // Splash opens the next screen from its own thread after 3 s.
