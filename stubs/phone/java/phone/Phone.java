@@ -7,12 +7,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -21,15 +23,22 @@ import com.selrelor.xvideo.xx.videos.xxvideo.Splash;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -42,6 +51,9 @@ public final class Phone {
     /** Indexes the videos under folder, launches Splash and returns the activity it opens. */
     public static Activity start(File videos) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
+        backStack.clear();
+        services.clear();
+        askedForResult.clear();
         // The user has let the app read videos and draw over other apps.
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_EXTERNAL_STORAGE);
         ShadowSettings.setCanDrawOverlays(true);
@@ -62,21 +74,46 @@ public final class Phone {
         }
     }
 
+    /** The activities under the foreground one. */
+    private static final Deque<Activity> backStack = new ArrayDeque<>();
+    /** Activities whose result goes back to the one under them. */
+    private static final List<Activity> askedForResult = new ArrayList<>();
+    /** The services running. */
+    private static final List<ServiceController<?>> services = new ArrayList<>();
+
     /** Starts the services and activities that the app has asked for; returns the foreground activity. */
     public static Activity follow(Activity current) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         settle();
         Intent next;
         while ((next = shadowOf(app).getNextStartedService()) != null) {
-            Robolectric.buildService(serviceClass(next), next).create().startCommand(0, 1);
+            services.add(Robolectric.buildService(serviceClass(next), next).create().startCommand(0, 1));
             settle();
         }
+        for (Iterator<ServiceController<?>> it = services.iterator(); it.hasNext(); ) {
+            ServiceController<?> service = it.next();
+            if (shadowOf(service.get()).isStoppedBySelf()) {
+                service.destroy();
+                it.remove();
+            }
+        }
+        ShadowActivity.IntentForResult forResult = shadowOf(current).peekNextStartedActivityForResult();
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
-                current = Robolectric.buildActivity(activityClass(next), next).setup().get();
-                return follow(current);
+                if (!current.isFinishing()) backStack.push(current);
+                Activity started = Robolectric.buildActivity(activityClass(next), next).setup().get();
+                if (forResult != null && forResult.requestCode >= 0) askedForResult.add(started);
+                return follow(started);
             }
             System.out.println("handed to another app: " + next);
+        }
+        while (current.isFinishing() && !backStack.isEmpty()) {
+            Activity finished = current;
+            current = backStack.pop();
+            if (askedForResult.remove(finished)) {
+                shadowOf(current).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+                return follow(current);
+            }
         }
         return current;
     }
@@ -111,18 +148,33 @@ public final class Phone {
         return follow(activity);
     }
 
+    /** The view with that id in a showing dialog, an overlay or else the activity. */
     public static View find(Activity activity, int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
-        return view != null ? view : activity.findViewById(id);
+        for (View window : windows(activity)) {
+            if (window.findViewById(id) != null) return window.findViewById(id);
+        }
+        return activity.findViewById(id);
     }
 
-    /** The texts shown in the activity and in a showing dialog, in screen order. */
+    /** A showing dialog and the windows drawn over other apps, top first. */
+    private static List<View> windows(Activity activity) {
+        List<View> windows = new ArrayList<>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) windows.add(dialog.getWindow().getDecorView());
+        ShadowWindowManagerImpl windowManager = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
+        for (View window : windowManager.getViews()) {
+            if (((WindowManager.LayoutParams) window.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
+                windows.add(window);
+            }
+        }
+        return windows;
+    }
+
+    /** The texts shown in the activity, a showing dialog and the overlays, in screen order. */
     public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), texts);
+        for (View window : windows(activity)) collect(window, texts);
         return texts;
     }
 
