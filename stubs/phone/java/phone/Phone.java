@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.Iterator;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * The phone's part of a run under Robolectric: it indexes the videos, launches Splash as the
@@ -72,6 +73,11 @@ public final class Phone {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
+    }
+
+    /** Settles until done answers true, for five seconds at the most. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 20 && !done.getAsBoolean(); i++) settle();
     }
 
     /** The activities under the foreground one. */

@@ -65,6 +65,11 @@ public class BrowsingTest {
         return titles;
     }
 
+    static void assertTitles(Activity activity, String... expected) throws InterruptedException {
+        Phone.await(() -> titles(activity).equals(Arrays.asList(expected)));
+        assertEquals(Arrays.asList(expected), titles(activity));
+    }
+
     static Object shown(FragmentActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
@@ -88,12 +93,12 @@ public class BrowsingTest {
     @Test
     public void allVideosFollowTheChosenOrder() throws Exception {
         sax_allvideo screen = open(sax_allvideo.class);
-        assertEquals(Arrays.asList("Beach", "Birthday", "Trailer"), titles(screen));
+        assertTitles(screen, "Beach", "Birthday", "Trailer");
         Phone.tap(screen, "spinner:1");
-        assertEquals(Arrays.asList("Trailer", "Birthday", "Beach"), titles(screen));
+        assertTitles(screen, "Trailer", "Birthday", "Beach");
         sax_allvideo again = open(sax_allvideo.class);
         assertEquals(1, ((Spinner) again.findViewById(R.id.spinner)).getSelectedItemPosition());
-        assertEquals(Arrays.asList("Trailer", "Birthday", "Beach"), titles(again));
+        assertTitles(again, "Trailer", "Birthday", "Beach");
     }
 
     @Test
@@ -101,40 +106,43 @@ public class BrowsingTest {
         sax_allfolder screen = open(sax_allfolder.class);
         assertTrue(shown(screen) instanceof CategoryFragment);
         Spinner folders = (Spinner) screen.findViewById(R.id.spinner);
-        assertEquals("All", folders.getItemAtPosition(0));
+        Phone.await(() -> folders.getCount() == 3);
         assertEquals(3, folders.getCount());
-        assertEquals(3, titles(screen).size());
+        assertEquals("All", folders.getItemAtPosition(0));
+        assertTitles(screen, "Beach", "Birthday", "Trailer");
         int movies = folders.getItemAtPosition(1).equals("Movies") ? 1 : 2;
         Phone.tap(screen, "spinner:" + movies);
-        assertEquals(Arrays.asList("Trailer"), titles(screen));
+        assertTitles(screen, "Trailer");
     }
 
     @Test
     public void searchSuggestsAndListsMatchingTitles() throws Exception {
         sax_main screen = open(sax_main.class);
         Phone.tap(screen, "tl_3:2");
-        assertEquals(3, titles(screen).size());
+        assertTitles(screen, "Beach", "Birthday", "Trailer");
         Phone.tap(screen, "search=IRTH");
-        assertEquals(Arrays.asList("Birthday"), titles(screen));
+        assertTitles(screen, "Birthday");
         AutoCompleteTextView search = (AutoCompleteTextView) screen.findViewById(R.id.search);
         CursorAdapter suggestions = (CursorAdapter) search.getAdapter();
         suggestions.getFilter().filter("ea");
-        Phone.settle();
+        Phone.await(() -> suggestions.getCount() == 1);
         assertEquals(1, suggestions.getCount());
         assertEquals("Beach", suggestions.convertToString((Cursor) suggestions.getItem(0)));
         Phone.tap(screen, "search=");
-        assertEquals(3, titles(screen).size());
+        assertTitles(screen, "Beach", "Birthday", "Trailer");
     }
 
     @Test
     public void rowsShowTheVideoAsListOrGrid() throws Exception {
         ListView list = (ListView) open(sax_allvideo.class).findViewById(R.id.grid);
+        Phone.await(() -> list.getChildCount() == 3);
         TextView size = (TextView) list.getChildAt(0).findViewById(R.id.size);
         assertEquals("3.3 KB", size.getText().toString());
         assertEquals("00:00", ((TextView) list.getChildAt(0).findViewById(R.id.time)).getText().toString());
         assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.titlePublishedAt)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d"));
         BaseActivity.requestedOrientation = 2;
         GridView grid = (GridView) open(sax_allvideo.class).findViewById(R.id.grid);
+        Phone.await(() -> grid.getChildCount() == 3);
         assertEquals(3, grid.getNumColumns());
         assertEquals("Beach", ((TextView) grid.getChildAt(0).findViewById(R.id.title)).getText().toString());
     }

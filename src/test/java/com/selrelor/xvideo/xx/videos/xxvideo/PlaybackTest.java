@@ -60,8 +60,15 @@ public class PlaybackTest {
     private sax_allvideo tapRow(int row) throws InterruptedException {
         sax_allvideo screen = BrowsingTest.open(sax_allvideo.class);
         AbsListView list = (AbsListView) screen.findViewById(R.id.grid);
+        Phone.await(() -> list.getChildCount() > row);
         list.performItemClick(list.getChildAt(row), row, list.getItemIdAtPosition(row));
         return screen;
+    }
+
+    private int historyRows() {
+        try (Cursor history = app.getContentResolver().query(MyProvider.HISTORY_URI, null, null, null, null)) {
+            return history.getCount();
+        }
     }
 
     private static ArrayList<VideoItem> videos(int count) {
@@ -107,9 +114,8 @@ public class PlaybackTest {
         Intent sent = shadowOf(tapRow(0)).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, sent.getAction());
         assertTrue(sent.getData().getPath().endsWith("Beach.mp4"));
-        Cursor history = app.getContentResolver().query(MyProvider.HISTORY_URI, null, null, null, null);
-        assertEquals(2, history.getCount());
-        history.close();
+        Phone.await(() -> historyRows() == 2);
+        assertEquals(2, historyRows());
 
         ContentValues missing = new ContentValues();
         missing.put(MediaStore.Video.Media.DATA, "/nowhere/Aaa.mp4");
