@@ -196,6 +196,10 @@ public final class Phone {
 
     /** Prints the foreground activity, the texts on screen and the latest toast. */
     public static void print(Activity activity) {
+        if (activity.isFinishing()) {
+            System.out.println("foreground: none, the app has closed");
+            return;
+        }
         System.out.println("foreground: " + activity.getClass().getName());
         for (String text : texts(activity)) System.out.println("  " + text);
         if (ShadowToast.getTextOfLatestToast() != null) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
