@@ -48,6 +48,12 @@ import java.util.function.BooleanSupplier;
  * reads the screen as a user would.
  */
 public final class Phone {
+    /** The activities under the foreground one. */
+    private static final Deque<Activity> backStack = new ArrayDeque<>();
+    /** Activities whose result goes back to the one under them. */
+    private static final List<Activity> askedForResult = new ArrayList<>();
+    /** The services running. */
+    private static final List<ServiceController<?>> services = new ArrayList<>();
 
     /** Indexes the videos under folder, launches Splash and returns the activity it opens. */
     public static Activity start(File videos) throws InterruptedException {
@@ -79,13 +85,6 @@ public final class Phone {
     public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 20 && !done.getAsBoolean(); i++) settle();
     }
-
-    /** The activities under the foreground one. */
-    private static final Deque<Activity> backStack = new ArrayDeque<>();
-    /** Activities whose result goes back to the one under them. */
-    private static final List<Activity> askedForResult = new ArrayList<>();
-    /** The services running. */
-    private static final List<ServiceController<?>> services = new ArrayList<>();
 
     /** Starts the services and activities that the app has asked for; returns the foreground activity. */
     public static Activity follow(Activity current) throws InterruptedException {
