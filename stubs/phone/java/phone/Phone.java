@@ -67,9 +67,7 @@ public final class Phone {
         MediaStoreStandIn.index(app, videos);
         Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
         // Splash opens the next screen from its own thread after 3 s.
-        for (int i = 0; i < 100 && shadowOf(app).peekNextStartedActivity() == null; i++) {
-            Thread.sleep(50);
-        }
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
         return follow(splash);
     }
 
