@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -30,6 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -103,6 +107,15 @@ public final class Phone {
         ShadowActivity.IntentForResult forResult = shadowOf(current).peekNextStartedActivityForResult();
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                Activity existing = singleTaskInstance(next);
+                if (existing != null) {
+                    // singleTask: the activities above the one already there finish, and it gets the intent.
+                    current.finish();
+                    while (backStack.peek() != existing) backStack.pop().finish();
+                    backStack.pop();
+                    ReflectionHelpers.callInstanceMethod(Activity.class, existing, "onNewIntent", ClassParameter.from(Intent.class, next));
+                    return follow(existing);
+                }
                 if (!current.isFinishing()) backStack.push(current);
                 Activity started = Robolectric.buildActivity(activityClass(next), next).setup().get();
                 if (forResult != null && forResult.requestCode >= 0) askedForResult.add(started);
@@ -211,6 +224,20 @@ public final class Phone {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** The instance in the back stack of the activity that intent starts, if the manifest makes it singleTask. */
+    private static Activity singleTaskInstance(Intent intent) {
+        try {
+            ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+            if (info.launchMode != ActivityInfo.LAUNCH_SINGLE_TASK) return null;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        for (Activity activity : backStack) {
+            if (activity.getClass().getName().equals(intent.getComponent().getClassName())) return activity;
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")

@@ -2,6 +2,7 @@ package com.selrelor.xvideo.xx.videos.xxvideo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,8 +67,9 @@ public class AppStartTest {
     }
 
     @Test
-    public void backAsksBeforeLeaving() {
-        MainActivity hub = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void backAsksBeforeLeaving() throws Exception {
+        Activity hub = Phone.start(new File("stubs/phone/videos"));
+        assertSame(hub, Phone.tap(Phone.tap(hub, "main_videos"), "back"));
         hub.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_no).performClick();
@@ -76,8 +78,7 @@ public class AppStartTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_rateus).performClick();
         assertEquals("market://details?id=" + hub.getPackageName(), shadowOf(hub.getApplication()).getNextStartedActivity().getDataString());
         hub.onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
-        assertTrue(hub.isFinishing());
+        assertTrue(Phone.tap(hub, "btn_yes").isFinishing());
     }
 
     @Test
