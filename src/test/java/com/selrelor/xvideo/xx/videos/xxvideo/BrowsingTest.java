@@ -7,14 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.media.ThumbnailUtils;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.CursorAdapter;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -30,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.time.Duration;
@@ -138,12 +144,27 @@ public class BrowsingTest {
         Phone.await(() -> list.getChildCount() == 3);
         TextView size = (TextView) list.getChildAt(0).findViewById(R.id.size);
         assertEquals("3.3 KB", size.getText().toString());
-        assertEquals("00:00", ((TextView) list.getChildAt(0).findViewById(R.id.time)).getText().toString());
+        assertEquals("00:02", ((TextView) list.getChildAt(0).findViewById(R.id.time)).getText().toString());
         assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.titlePublishedAt)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d"));
         BaseActivity.requestedOrientation = 2;
         GridView grid = (GridView) open(sax_allvideo.class).findViewById(R.id.grid);
         Phone.await(() -> grid.getChildCount() == 3);
         assertEquals(3, grid.getNumColumns());
         assertEquals("Beach", ((TextView) grid.getChildAt(0).findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void rowsShowTheirCoverOnceTheSetupPassHasRun() throws Exception {
+        // The phone runs the SetupService that the screen starts; the list opened after it shows the covers.
+        Phone.follow(open(sax_allvideo.class));
+        ListView list = (ListView) open(sax_allvideo.class).findViewById(R.id.grid);
+        Phone.await(() -> list.getChildCount() == 3 && ((ImageView) list.getChildAt(1).findViewById(R.id.thumbnail)).getDrawable() != null);
+        ImageView cover = list.getChildAt(1).findViewById(R.id.thumbnail);
+        Bitmap drawn = Bitmap.createBitmap(cover.getWidth(), cover.getHeight(), Bitmap.Config.ARGB_8888);
+        cover.draw(new Canvas(drawn));
+        Bitmap frame = ThumbnailUtils.createVideoThumbnail(new File("stubs/phone/videos/Camera/Birthday.mp4").getAbsolutePath(),
+                MediaStore.Video.Thumbnails.MINI_KIND);
+        assertEquals(Integer.toHexString(frame.getPixel(0, 0)), Integer.toHexString(drawn.getPixel(cover.getWidth() / 2, cover.getHeight() / 2)));
     }
 }
