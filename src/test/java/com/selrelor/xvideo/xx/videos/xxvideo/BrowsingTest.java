@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.AutoCompleteTextView;
@@ -93,6 +94,14 @@ public class BrowsingTest {
         assertEquals(1, PreferenceManager.getDefaultSharedPreferences(screen).getInt(PrefKeys.LAST_OPEN_PAGE_KEY, -1));
         Phone.tap(screen, "tl_3:2");
         assertTrue(shown(screen) instanceof SearchFragment);
+        // The folder tab left before its scan has answered.
+        ViewGroup tabs = (ViewGroup) screen.findViewById(R.id.tl_3);
+        tabs.getChildAt(1).performClick();
+        screen.getSupportFragmentManager().executePendingTransactions();
+        tabs.getChildAt(0).performClick();
+        screen.getSupportFragmentManager().executePendingTransactions();
+        Phone.settle();
+        assertTrue(shown(screen) instanceof SortFragment);
         assertTrue(Phone.tap(screen, "back") instanceof MainActivity);
     }
 

@@ -62,7 +62,8 @@ public final class CategoryFragment extends BaseFragment {
 
         @Override
         public final void onLoadFinished(final Loader<HashSet<String>> loader, final HashSet<String>dataSet) {
-            if (dataSet != null) {
+            // The loader is the activity's, so it may answer after this fragment has left the screen.
+            if (dataSet != null && isAdded()) {
                 // "All" is always at position 0. The folder names follow the HashSet's iteration
                 // order, which is unspecified.
                 categories = dataSet;
