@@ -2,6 +2,7 @@ package com.selrelor.xvideo.xx.videos.xxvideo;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -38,9 +39,12 @@ public final class RateUsDialog extends Dialog implements View.OnClickListener {
 		case R.id.btn_rateus:
 
 			// The package name is read at runtime, so the link always points at the installed
-			// app's own listing.
+			// app's own listing. A phone without a store app has nothing to open it with.
 			Intent alarmIntent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getContext().getPackageName()));
-			getContext().startActivity(alarmIntent1);
+			try {
+				getContext().startActivity(alarmIntent1);
+			} catch (ActivityNotFoundException ignored) {
+			}
 
 			break;
 
@@ -50,7 +54,10 @@ public final class RateUsDialog extends Dialog implements View.OnClickListener {
 
 		case R.id.ll_rateus:
 			Intent alarmIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getContext().getPackageName()));
-			getContext().startActivity(alarmIntent);
+			try {
+				getContext().startActivity(alarmIntent);
+			} catch (ActivityNotFoundException ignored) {
+			}
 
 			break;
 

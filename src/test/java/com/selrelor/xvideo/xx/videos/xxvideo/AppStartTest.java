@@ -77,6 +77,11 @@ public class AppStartTest {
         hub.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_rateus).performClick();
         assertEquals("market://details?id=" + hub.getPackageName(), shadowOf(hub.getApplication()).getNextStartedActivity().getDataString());
+        // A phone without a store app.
+        shadowOf(hub.getApplication()).checkActivities(true);
+        hub.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_rateus).performClick();
+        assertFalse(hub.isFinishing());
         hub.onBackPressed();
         assertTrue(Phone.tap(hub, "btn_yes").isFinishing());
     }
