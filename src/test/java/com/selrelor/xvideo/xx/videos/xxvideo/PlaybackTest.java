@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.SeekBar;
@@ -34,6 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -76,6 +80,7 @@ public class PlaybackTest {
         for (int i = 0; i < count; i++) {
             VideoItem item = new VideoItem();
             item.path = "/videos/" + i + ".mp4";
+            item.title = "Video " + i;
             item.duration = 65000;
             videos.add(item);
         }
@@ -159,12 +164,14 @@ public class PlaybackTest {
         Intent intent = new Intent(app, FloatingViewService.class).putExtra("EXTRA_VIDEOS", videos(2))
                 .putExtra("EXTRA_POSITION", 1).putExtra("START_FROM", 2000);
         ServiceController<FloatingViewService> controller = Robolectric.buildService(FloatingViewService.class, intent);
-        FloatingViewService service = controller.create().startCommand(0, 1).get();
+        FloatingViewService service = controller.create().startCommand(0, 1).startCommand(0, 2).get();
         ShadowWindowManagerImpl windows = Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE));
+        assertEquals(1, windows.getViews().size());
         View window = windows.getViews().get(0);
         VideoView video = (VideoView) window.findViewById(R.id.radio);
         assertEquals("/videos/1.mp4", shadowOf(video).getVideoPath());
-        assertEquals("01:05", ((TextView) window.findViewById(R.id.line1)).getText().toString());
+        assertEquals("Video 1", ((TextView) window.findViewById(R.id.line1)).getText().toString());
+        assertEquals("01:05", ((TextView) window.findViewById(R.id.file_duration)).getText().toString());
         Phone.settle();
         assertEquals("00:02", ((TextView) window.findViewById(R.id.custom)).getText().toString());
 
@@ -189,5 +196,24 @@ public class PlaybackTest {
         assertEquals(VideoViewActivity.class.getName(), full.getComponent().getClassName());
         assertEquals(3000, full.getIntExtra("START_FROM", -1));
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    /** A window manager that refuses every overlay, as a phone does without the overlay permission. */
+    @Implements(className = "android.view.WindowManagerImpl", isInAndroidSdk = false)
+    public static class RefusingWindowManager extends ShadowWindowManagerImpl {
+        @Override
+        @Implementation
+        public void addView(View view, ViewGroup.LayoutParams params) {
+            throw new WindowManager.BadTokenException("permission denied for window type");
+        }
+    }
+
+    @Test
+    @Config(shadows = RefusingWindowManager.class)
+    public void refusedFloatingWindowStopsTheService() {
+        Intent intent = new Intent(app, FloatingViewService.class).putExtra("EXTRA_VIDEOS", videos(1));
+        ServiceController<FloatingViewService> controller = Robolectric.buildService(FloatingViewService.class, intent);
+        assertTrue(shadowOf(controller.create().startCommand(0, 1).get()).isStoppedBySelf());
+        controller.destroy();
     }
 }

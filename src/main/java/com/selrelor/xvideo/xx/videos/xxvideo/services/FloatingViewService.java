@@ -63,8 +63,9 @@ public class FloatingViewService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The overlay must be removed here, or it stays on screen after the service stops.
-        if (floatingView != null) windowManager.removeView(floatingView);
+        // The overlay must be removed here, or it stays on screen after the service stops. One
+        // that the window manager refused has no parent and is not there to remove.
+        if (floatingView != null && floatingView.getParent() != null) windowManager.removeView(floatingView);
     }
 
     /**
@@ -134,6 +135,8 @@ public class FloatingViewService extends Service {
             // Start offset in milliseconds, as passed to seekTo; defaults to -1 when absent.
             startFrom = intent.getExtras().getInt("START_FROM", -1);
 
+            // A new start replaces the overlay that is already showing.
+            if (floatingView != null && floatingView.getParent() != null) windowManager.removeView(floatingView);
             floatingView = LayoutInflater.from(this).inflate(R.layout.layout_floating_widget, null);
 
             // The overlay needs the draw-over-other-apps permission, and from Android 8 on its
@@ -164,7 +167,8 @@ public class FloatingViewService extends Service {
 
             titleText = floatingView.findViewById(R.id.line1);
 
-            titleText.setText(Formats.formatDuration(current.duration / 1000));
+            titleText.setText(current.title);
+            ((TextView) filedur).setText(Formats.formatDuration(current.duration / 1000));
             timeText = floatingView.findViewById(R.id.custom);
             controls = floatingView.findViewById(R.id.music_controls);
 
@@ -292,7 +296,7 @@ public class FloatingViewService extends Service {
                             int XDiff = (int) (event.getRawX() - downRawX);
                             int YDiff = (int) (event.getRawY() - downRawY);
 
-                            if (XDiff < 10 && YDiff < 10 && floatingView == null) {
+                            if (XDiff < 10 && YDiff < 10 && floatingView != null) {
                                 filedur.setVisibility(View.VISIBLE);
                             }
                             return true;
