@@ -2,6 +2,7 @@ package com.selrelor.xvideo.xx.videos.xxvideo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,5 +107,9 @@ public class AppStartTest {
 
         controller.pause().stop().destroy();
         assertEquals(Splash.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        // Settings opened and left again, with no change, relaunch nothing.
+        controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        controller.pause().stop().destroy();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 }

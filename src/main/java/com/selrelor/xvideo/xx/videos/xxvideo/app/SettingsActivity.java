@@ -57,8 +57,9 @@ public class SettingsActivity extends PreferenceActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Relaunch the app so that a changed layout setting takes effect
+		// Relaunch the app once so that a changed layout setting takes effect
 		if (restartNeeded) {
+			restartNeeded = false;
 			Intent mStartActivity = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
 			mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(mStartActivity);
