@@ -161,7 +161,8 @@ public class sax_allfolder extends AppCompatActivity {
 
 					tabPosition = selectedTab = position;
 					currentFragment = new CategoryFragment();
-					toolbar.setTitle(" All Folder");
+					// toolbar stays null while the layout has none.
+					if (toolbar != null) toolbar.setTitle(" All Folder");
 
 				} else if (tabLayout.getCurrentTab() == 1) {
 

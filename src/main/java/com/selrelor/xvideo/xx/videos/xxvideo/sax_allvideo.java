@@ -160,7 +160,8 @@ public class sax_allvideo extends AppCompatActivity {
 					tabPosition = selectedTab = position;
 
 					currentFragment = new SortFragment();
-					toolbar.setTitle("All Video");
+					// toolbar stays null while the layout has none.
+					if (toolbar != null) toolbar.setTitle("All Video");
 
 				} else if (tabLayout.getCurrentTab() == 1) {
 
