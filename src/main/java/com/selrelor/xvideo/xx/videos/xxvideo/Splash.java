@@ -40,10 +40,13 @@ public class Splash extends AppCompatActivity {
                     ex.printStackTrace();
                 }
                 finally {
-                    // Being in finally, this runs even if the sleep is interrupted. finish keeps
-                    // the splash off the back stack.
-                    startActivity(spalshtomain);
-                    finish();
+                    // Being in finally, this runs even if the sleep is interrupted. A splash left
+                    // or recreated meanwhile opens nothing. finish keeps the splash off the back
+                    // stack.
+                    if (!isFinishing() && !isDestroyed()) {
+                        startActivity(spalshtomain);
+                        finish();
+                    }
                 }
             }
         }; thread.start();

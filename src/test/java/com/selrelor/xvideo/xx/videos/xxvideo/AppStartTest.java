@@ -41,6 +41,15 @@ public class AppStartTest {
     }
 
     @Test
+    public void splashLeftOrTurnedMeanwhileOpensTheHubOnce() throws Exception {
+        Robolectric.buildActivity(Splash.class).setup().get().finish();
+        Robolectric.buildActivity(Splash.class).setup().recreate();
+        Thread.sleep(4000);
+        assertEquals(MainActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void appLoadsTheSettingsIntoTheFlags() {
         MyApp app = (MyApp) RuntimeEnvironment.getApplication();
         assertTrue(BaseActivity.fullScreen && BaseActivity.hideTitle && !BaseActivity.portraitOnly && !BaseActivity.keepScreenOn);
