@@ -9,7 +9,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
- * Instances are built through newInstance, which sets title directly instead of through arguments.
+ * Instances are built through newInstance, which passes the title in the arguments, so that a
+ * recreated fragment keeps it.
  */
 @SuppressLint("ValidFragment")
 public final class SimpleCardFragment extends Fragment {
@@ -17,13 +18,16 @@ public final class SimpleCardFragment extends Fragment {
 
     public static SimpleCardFragment newInstance(String title) {
         SimpleCardFragment f = new SimpleCardFragment();
-        f.title = title;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        f.setArguments(args);
         return f;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        title = getArguments().getString("title");
     }
 
     @Override
