@@ -70,7 +70,7 @@ public class sax_main extends AppCompatActivity {
      * onCreate and on every tab selection.
      */
     final void loadInterstitialAd() {
-        interstitialAd = new k(this, getString(R.string.Facebook_Intertial));
+        final k ad = interstitialAd = new k(this, getString(R.string.Facebook_Intertial));
         interstitialAd.a(new n() {
             // Once the ad is loaded, show a short progress HUD and then display it.
             public final void a() {
@@ -80,12 +80,12 @@ public class sax_main extends AppCompatActivity {
                         .a();
 
                 sax_main.this.progressHud.b();
-                // interstitialAd is read when the 400 ms delay ends, so if a newer load replaced
-                // it in the meantime, the newer instance is the one used.
+                // The ad that loaded is the one shown, even if a newer load replaced
+                // interstitialAd during the 400 ms delay.
                 new Handler().postDelayed(new Runnable() {
                     public final void run() {
                         sax_main.this.progressHud.c();
-                        sax_main.this.interstitialAd.b();
+                        ad.b();
                     }
                 }, 400);
             }

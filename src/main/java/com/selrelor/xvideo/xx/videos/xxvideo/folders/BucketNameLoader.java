@@ -36,8 +36,8 @@ public final class BucketNameLoader extends AsyncTaskLoader {
                 set.add(bucketName);
 
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
 
         return set;
     }

@@ -119,6 +119,8 @@ public class SetupService extends IntentService {
 
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            // A partial file would pass for a rendered one.
+                                            file.delete();
                                         } finally {
                                             try {
                                                 if (lFOS != null) {
@@ -144,9 +146,8 @@ public class SetupService extends IntentService {
                         }
                     } while (cursor.moveToNext());
 
-                    cursor.close();
-
                 }
+                if (cursor != null) cursor.close();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -173,6 +174,7 @@ public class SetupService extends IntentService {
 
                     } while (cursor.moveToNext());
                 }
+                if (cursor != null) cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -189,6 +191,7 @@ public class SetupService extends IntentService {
                 if (lCursor != null && lCursor.getCount() > 100) {
                     lResolver.delete(MyProvider.HISTORY_URI, null, null);
                 }
+                if (lCursor != null) lCursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
