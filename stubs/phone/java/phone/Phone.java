@@ -21,6 +21,7 @@ import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.flyco.tablayout.CommonTabLayout;
 import com.selrelor.xvideo.xx.videos.xxvideo.Splash;
 
 import org.robolectric.Robolectric;
@@ -155,6 +156,8 @@ public final class Phone {
             } else if (view instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) view;
                 list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getItemIdAtPosition(row));
+            } else if (view instanceof CommonTabLayout) {
+                ((ViewGroup) ((ViewGroup) view).getChildAt(0)).getChildAt(row).performClick();
             } else {
                 ((ViewGroup) view).getChildAt(row).performClick();
             }

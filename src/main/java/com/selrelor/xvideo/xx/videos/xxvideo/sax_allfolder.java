@@ -20,6 +20,8 @@ import android.view.WindowManager;
 import com.facebook.ads.k;
 import com.facebook.ads.n;
 import com.flyco.tablayout.CommonTabLayout;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.kaopiz.kprogresshud.f;
 import com.selrelor.xvideo.xx.videos.xxvideo.Model.PrefKeys;
 import com.selrelor.xvideo.xx.videos.xxvideo.entity.TabEntity;
@@ -53,7 +55,7 @@ public class sax_allfolder extends AppCompatActivity {
 	 * the same length.
 	 */
 	private String[] mTitles = {"All Folder"};
-	private ArrayList<com.flyco.tablayout.a.a> mTabEntitySegment = new ArrayList<>();
+	private ArrayList<CustomTabEntity> mTabEntitySegment = new ArrayList<>();
 	private ArrayList<Fragment> mFragments = new ArrayList<>();
 	private int[] mIconUnselectIds = {R.mipmap.allfolder,};
 	private int[] mIconSelectIds2 = {R.mipmap.sallfolder,};
@@ -152,9 +154,9 @@ public class sax_allfolder extends AppCompatActivity {
 		tabLayout.setTabData(mTabEntitySegment);
 
 
-		tabLayout.setOnTabSelectListener(new com.flyco.tablayout.a.b() {
+		tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
 			@Override
-			public void a(int position) {
+			public void onTabSelect(int position) {
 
 				if (tabLayout.getCurrentTab() == 0) {
 
@@ -173,6 +175,10 @@ public class sax_allfolder extends AppCompatActivity {
 				
 				Log.i("onClick ", "menu");
 				showFragment(currentFragment);
+			}
+
+			@Override
+			public void onTabReselect(int position) {
 			}
 
 

@@ -17,7 +17,8 @@ import android.view.View;
 import com.facebook.ads.k;
 import com.facebook.ads.n;
 import com.flyco.tablayout.CommonTabLayout;
-import com.flyco.tablayout.a.b;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.kaopiz.kprogresshud.f;
 import com.selrelor.xvideo.xx.videos.xxvideo.entity.TabEntity;
 import com.selrelor.xvideo.xx.videos.xxvideo.fragments.CategoryFragment;
@@ -49,7 +50,7 @@ public class sax_main extends AppCompatActivity {
     Fragment currentFragment = null;
     String tag = "";
     private String[] tabTitles = {"All Video", "Folder", "SEARCH"};
-    private ArrayList<com.flyco.tablayout.a.a> tabEntities = new ArrayList<>();
+    private ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
     private int[] tabIcons = {R.mipmap.allvideo, R.mipmap.allfolder, R.mipmap.search};
 
     private int[] tabSelectedIcons = {R.mipmap.sallvideo, R.mipmap.sallfolder, R.mipmap.ssearch};
@@ -153,8 +154,8 @@ public class sax_main extends AppCompatActivity {
         this.tabLayout = (CommonTabLayout) this.decorView.findViewById(R.id.tl_3);
         this.tabLayout.setTabData(this.tabEntities);
 
-        this.tabLayout.setOnTabSelectListener(new b() {
-            public final void a(int i) {
+        this.tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
+            public final void onTabSelect(int i) {
                 // The branch uses getCurrentTab() rather than i. Tab 0 maps to SortFragment, 1 to
                 // CategoryFragment and 2 to SearchFragment. Any other index leaves currentFragment
                 // as it was, so the previous fragment is shown again.
@@ -181,6 +182,9 @@ public class sax_main extends AppCompatActivity {
                 Formats.putInt2(sax_main.this, PrefKeys.LAST_OPEN_PAGE_KEY, currentTab);
                 Log.i("onClick ", "menu");
                 showFragment(currentFragment);
+            }
+
+            public final void onTabReselect(int position) {
             }
         });
 

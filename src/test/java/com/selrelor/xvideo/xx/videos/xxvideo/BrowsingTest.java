@@ -95,7 +95,7 @@ public class BrowsingTest {
         Phone.tap(screen, "tl_3:2");
         assertTrue(shown(screen) instanceof SearchFragment);
         // The folder tab left before its scan has answered.
-        ViewGroup tabs = (ViewGroup) screen.findViewById(R.id.tl_3);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.tl_3)).getChildAt(0);
         tabs.getChildAt(1).performClick();
         screen.getSupportFragmentManager().executePendingTransactions();
         tabs.getChildAt(0).performClick();

@@ -1,9 +1,11 @@
 package com.selrelor.xvideo.xx.videos.xxvideo.entity;
 
+import com.flyco.tablayout.listener.CustomTabEntity;
+
 /**
  * Tab descriptor that returns the title and the two icon resource ids given to the constructor.
  */
-public final class TabEntity implements com.flyco.tablayout.a.a {
+public final class TabEntity implements CustomTabEntity {
     public int selectedIcon, unselectedIcon;
     public String title;
 
@@ -14,17 +16,17 @@ public final class TabEntity implements com.flyco.tablayout.a.a {
     }
 
     @Override
-    public final String a() {
+    public final String getTabTitle() {
         return title;
     }
 
     @Override
-    public final int b() {
+    public final int getTabSelectedIcon() {
         return selectedIcon;
     }
 
     @Override
-    public final int c() {
+    public final int getTabUnselectedIcon() {
         return unselectedIcon;
     }
 }
