@@ -22,7 +22,7 @@ import com.facebook.ads.n;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
-import com.kaopiz.kprogresshud.f;
+import com.kaopiz.kprogresshud.KProgressHUD;
 import com.selrelor.xvideo.xx.videos.xxvideo.Model.PrefKeys;
 import com.selrelor.xvideo.xx.videos.xxvideo.entity.TabEntity;
 import com.selrelor.xvideo.xx.videos.xxvideo.fragments.CategoryFragment;
@@ -39,7 +39,7 @@ public class sax_allfolder extends AppCompatActivity {
 	public static volatile boolean keepScreenOn = false;
 	k interstitialAd;
 
-	f progressHud;
+	KProgressHUD progressHud;
 
 	Fragment currentFragment = null;
 	String title = "";
@@ -97,12 +97,11 @@ public class sax_allfolder extends AppCompatActivity {
 			public void a() {
 				// Shows a progress indicator labelled "Showing Ad". The runnable below runs 400 ms
 				// later on the main thread.
-				progressHud = f.a(sax_allfolder.this).a(f.b.a).a("Showing Ad").a();
-				progressHud.b();
+				progressHud = KProgressHUD.create(sax_allfolder.this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setLabel("Showing Ad").show();
 
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
-						progressHud.c();
+						progressHud.dismiss();
 						interstitialAd.b();
 					}
 				}, 400);

@@ -19,7 +19,7 @@ import com.facebook.ads.n;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
-import com.kaopiz.kprogresshud.f;
+import com.kaopiz.kprogresshud.KProgressHUD;
 import com.selrelor.xvideo.xx.videos.xxvideo.entity.TabEntity;
 import com.selrelor.xvideo.xx.videos.xxvideo.fragments.CategoryFragment;
 import com.selrelor.xvideo.xx.videos.xxvideo.fragments.SearchFragment;
@@ -44,7 +44,7 @@ public class sax_main extends AppCompatActivity {
     private Activity activity;
     private Context appContext;
     private k interstitialAd;
-    private f progressHud;
+    private KProgressHUD progressHud;
     private Context context;
     int selectedTab;
     Fragment currentFragment = null;
@@ -75,17 +75,16 @@ public class sax_main extends AppCompatActivity {
         interstitialAd.a(new n() {
             // Once the ad is loaded, show a short progress HUD and then display it.
             public final void a() {
-                sax_main.this.progressHud = f.a(sax_main.this)
-                        .a(f.b.a)
-                        .a("Showing Ad")
-                        .a();
+                sax_main.this.progressHud = KProgressHUD.create(sax_main.this)
+                        .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                        .setLabel("Showing Ad")
+                        .show();
 
-                sax_main.this.progressHud.b();
                 // The ad that loaded is the one shown, even if a newer load replaced
                 // interstitialAd during the 400 ms delay.
                 new Handler().postDelayed(new Runnable() {
                     public final void run() {
-                        sax_main.this.progressHud.c();
+                        sax_main.this.progressHud.dismiss();
                         ad.b();
                     }
                 }, 400);

@@ -9,35 +9,36 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
- * Stand-in for the progress HUD library (not served by any registry here): f.a(context) creates
- * it, a(style) and a(label) set it up, a() builds the dialog, b() shows it and c() dismisses it.
+ * Stand-in for the progress HUD library (not served by any registry here), with the members the
+ * app calls: create(context), setStyle and setLabel set it up, show() shows a dialog with a spinner
+ * and the label, and dismiss() closes it.
  */
-public class f {
-    /** HUD styles; a is the spinning wheel. */
-    public enum b { a }
+public class KProgressHUD {
+    /** HUD styles; only the spinning wheel is used. */
+    public enum Style { SPIN_INDETERMINATE }
 
     private final Context context;
     private String label;
     private Dialog dialog;
 
-    private f(Context context) {
+    private KProgressHUD(Context context) {
         this.context = context;
     }
 
-    public static f a(Context context) {
-        return new f(context);
+    public static KProgressHUD create(Context context) {
+        return new KProgressHUD(context);
     }
 
-    public f a(b style) {
+    public KProgressHUD setStyle(Style style) {
         return this;
     }
 
-    public f a(String label) {
+    public KProgressHUD setLabel(String label) {
         this.label = label;
         return this;
     }
 
-    public f a() {
+    public KProgressHUD show() {
         LinearLayout content = new LinearLayout(context);
         content.setGravity(Gravity.CENTER);
         content.addView(new ProgressBar(context));
@@ -47,14 +48,15 @@ public class f {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(content);
+        dialog.show();
         return this;
     }
 
-    public void b() {
-        dialog.show();
+    public boolean isShowing() {
+        return dialog != null && dialog.isShowing();
     }
 
-    public void c() {
-        if (dialog.isShowing()) dialog.dismiss();
+    public void dismiss() {
+        if (isShowing()) dialog.dismiss();
     }
 }
