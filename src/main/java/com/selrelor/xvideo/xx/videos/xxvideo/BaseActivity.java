@@ -11,12 +11,12 @@ public class BaseActivity extends FragmentActivity {
 	 * These static flags are shared by every subclass and read in onCreate, so they must be set
 	 * before the activity starts. volatile makes a write from another thread visible.
 	 */
-	public static volatile boolean fullScreen = false;
+	public static volatile boolean builtInViewer = false;
 	public static volatile boolean portraitOnly = false;
 	public static volatile boolean keepScreenOn = false;
-	public static volatile boolean hideTitle = false;
-	public static volatile int softInputMode;
-	public static volatile int requestedOrientation;
+	public static volatile boolean playNextVideo = false;
+	public static volatile int searchOrder;
+	public static volatile int listLayout;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -25,7 +25,7 @@ public class BaseActivity extends FragmentActivity {
 		if (portraitOnly) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
-		// ADJUST_RESIZE is always applied. softInputMode is not read here.
+		// ADJUST_RESIZE is always applied.
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		 if (keepScreenOn) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -52,14 +52,14 @@ public class AppStartTest {
     @Test
     public void appLoadsTheSettingsIntoTheFlags() {
         MyApp app = (MyApp) RuntimeEnvironment.getApplication();
-        assertTrue(BaseActivity.fullScreen && BaseActivity.hideTitle && !BaseActivity.portraitOnly && !BaseActivity.keepScreenOn);
+        assertTrue(BaseActivity.builtInViewer && BaseActivity.playNextVideo && !BaseActivity.portraitOnly && !BaseActivity.keepScreenOn);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("main_video_viewer", false)
                 .putBoolean("switch_to_next_video", false).putBoolean("portrait_mode_off", true)
                 .putBoolean("sleep_mode_off", true).putString("layout", "3").commit();
         app.onCreate();
-        assertFalse(BaseActivity.fullScreen || BaseActivity.hideTitle);
+        assertFalse(BaseActivity.builtInViewer || BaseActivity.playNextVideo);
         assertTrue(BaseActivity.portraitOnly && BaseActivity.keepScreenOn);
-        assertEquals(3, BaseActivity.requestedOrientation);
+        assertEquals(3, BaseActivity.listLayout);
         Activity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, screen.getRequestedOrientation());
         assertTrue((screen.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
@@ -104,7 +104,7 @@ public class AppStartTest {
         assertFalse(((SwitchPreference) settings.findPreference("sleep_mode_off")).isChecked());
         ListPreference layout = (ListPreference) settings.findPreference("layout");
         assertTrue(layout.getOnPreferenceChangeListener().onPreferenceChange(layout, "2"));
-        assertEquals(2, BaseActivity.requestedOrientation);
+        assertEquals(2, BaseActivity.listLayout);
         assertEquals("Grid of 3", layout.getSummary());
 
         Preference share = settings.findPreference("share_app");

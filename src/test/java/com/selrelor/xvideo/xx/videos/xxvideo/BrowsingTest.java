@@ -155,7 +155,7 @@ public class BrowsingTest {
         assertEquals("3.3 KB", size.getText().toString());
         assertEquals("00:02", ((TextView) list.getChildAt(0).findViewById(R.id.time)).getText().toString());
         assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.titlePublishedAt)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d"));
-        BaseActivity.requestedOrientation = 2;
+        BaseActivity.listLayout = 2;
         GridView grid = (GridView) open(sax_allvideo.class).findViewById(R.id.grid);
         Phone.await(() -> grid.getChildCount() == 3);
         assertEquals(3, grid.getNumColumns());

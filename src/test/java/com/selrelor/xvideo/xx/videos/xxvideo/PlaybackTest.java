@@ -110,7 +110,7 @@ public class PlaybackTest {
 
     @Test
     public void withoutTheBuiltInPlayerTheFileGoesToAnotherApp() throws Exception {
-        BaseActivity.fullScreen = false;
+        BaseActivity.builtInViewer = false;
         tapRow(0);
         assertEquals(app.getString(R.string.msg_no_app_to_launch_file), ShadowToast.getTextOfLatestToast());
         ComponentName player = new ComponentName("other.player", "other.player.Play");
@@ -143,7 +143,7 @@ public class PlaybackTest {
         video.getOnCompletionListener().onCompletion(null);
         assertTrue(player.isFinishing());
 
-        BaseActivity.hideTitle = false;
+        BaseActivity.playNextVideo = false;
         player = Robolectric.buildActivity(VideoViewActivity.class, intent).setup().get();
         shadowOf((VideoView) player.findViewById(R.id.video_view)).getOnCompletionListener().onCompletion(null);
         assertTrue(player.isFinishing());

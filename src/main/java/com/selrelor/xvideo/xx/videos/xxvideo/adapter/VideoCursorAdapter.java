@@ -40,9 +40,9 @@ public final class VideoCursorAdapter extends SimpleCursorAdapter implements Vie
 
     public VideoCursorAdapter(FragmentActivity activity, String[] from, int[] to) {
         super(activity, R.layout.row_video_dba, null, from, to, 0);
-        // Any non-zero requestedOrientation selects the grid row. It is read once, so changing
-        // orientation later needs a new adapter.
-        this.gridMode = BaseActivity.requestedOrientation != 0;
+        // Any non-zero listLayout selects the grid row. It is read once, so a later layout
+        // change needs a new adapter.
+        this.gridMode = BaseActivity.listLayout != 0;
         if (this.gridMode) {
             this.rowLayout = R.layout.row_video_grid;
         }

@@ -41,16 +41,16 @@ public class MyApp extends Application  {
         appComponent=new ThumbnailCache(this);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
-        BaseActivity.fullScreen=preferences.getBoolean("main_video_viewer",true);
-        BaseActivity.hideTitle=preferences.getBoolean("switch_to_next_video",true);
+        BaseActivity.builtInViewer=preferences.getBoolean("main_video_viewer",true);
+        BaseActivity.playNextVideo=preferences.getBoolean("switch_to_next_video",true);
         BaseActivity.portraitOnly=preferences.getBoolean("portrait_mode_off",false);
         BaseActivity.keepScreenOn=preferences.getBoolean("sleep_mode_off",false);
 
 
-        BaseActivity.softInputMode= PreferenceManager.getDefaultSharedPreferences(this).getInt(PrefKeys.SEARCH_ORDERS_KEY,0);
+        BaseActivity.searchOrder= PreferenceManager.getDefaultSharedPreferences(this).getInt(PrefKeys.SEARCH_ORDERS_KEY,0);
         // ListPreference stores "layout" as a string, so it is parsed here; a non-numeric value
         // makes Integer.valueOf throw at startup.
-        BaseActivity.requestedOrientation= Integer.valueOf(preferences.getString("layout","0"));
+        BaseActivity.listLayout= Integer.valueOf(preferences.getString("layout","0"));
     }
 
 }

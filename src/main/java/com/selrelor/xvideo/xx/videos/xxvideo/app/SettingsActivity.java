@@ -92,9 +92,9 @@ public class SettingsActivity extends PreferenceActivity {
 				@Override public boolean onPreferenceChange(Preference preference, Object newValue) {
 					final int index = Integer.valueOf(newValue.toString());
 
-					// requestedOrientation is updated at once so getLayoutId sees the new value.
+					// listLayout is updated at once so getLayoutId sees the new value.
 					// restartNeeded makes onDestroy relaunch the app.
-					restartNeeded = true; BaseActivity.requestedOrientation = index;
+					restartNeeded = true; BaseActivity.listLayout = index;
 					layoutPreference.setSummary(entries[index]);
 					// Returning true lets the preference save the new value.
 					return true;

@@ -35,7 +35,7 @@ public class BaseFragment extends Fragment {
 	 */
 	protected static int getLayoutId() {
 		int id;
-		switch (BaseActivity.requestedOrientation) {
+		switch (BaseActivity.listLayout) {
 			case 1:
 				id = R.layout.fragment_grid2;
 				break;
@@ -56,11 +56,11 @@ public class BaseFragment extends Fragment {
 	 * Expects the cursor to be on the tapped row.
 	 */
 	protected final void openVideo(final Context context, final Cursor cursor, final int position) {
-		// Read before the fullScreen branch, because that branch's loop moves the cursor away from
+		// Read before the builtInViewer branch, because that branch's loop moves the cursor away from
 		// the tapped row.
 		final String mPath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
-		if (BaseActivity.fullScreen) {
-			// Full-screen mode: every row from the first onward goes into the list, in cursor
+		if (BaseActivity.builtInViewer) {
+			// Built-in viewer: every row from the first onward goes into the list, in cursor
 			// order, so position still indexes the tapped video.
 			List<VideoItem> videoItemList = new ArrayList<>();
 			String path,id,title,bucketId,bucketName;int duration;long dateAdded;

@@ -39,8 +39,7 @@ public class VideoViewActivity extends BaseActivity {
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                // MyApp loads switch_to_next_video into hideTitle.
-                if (hideTitle && position + 1 < videos.size()) {
+                if (playNextVideo && position + 1 < videos.size()) {
                     position++;
                     play(0);
                 } else {
