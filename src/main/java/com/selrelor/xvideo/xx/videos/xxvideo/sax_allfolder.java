@@ -72,7 +72,7 @@ public class sax_allfolder extends AppCompatActivity {
 		switch (requestCode) {
 		case 1:
 			// Settings.canDrawOverlays exists only from API 23. The result is not kept.
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				Settings.canDrawOverlays(this);
 			}
 			break;

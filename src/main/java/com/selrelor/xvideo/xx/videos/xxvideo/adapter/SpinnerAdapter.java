@@ -26,8 +26,7 @@ public final class SpinnerAdapter extends ArrayAdapter<String> {
         this.context = context;
         this.style = style;
         this.iconMode = iconMode;
-        // "layout_inflater" is Context.LAYOUT_INFLATER_SERVICE.
-        this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     private View buildView(int layout, int position, ViewGroup viewGroup) {

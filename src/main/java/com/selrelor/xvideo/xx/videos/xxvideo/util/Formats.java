@@ -17,7 +17,7 @@ public final class Formats {
      * Uses the activity's private preferences, not the default shared ones; a missing key gives 0.
      */
     public static int getActivityInt(Activity activity, String key) {
-        return activity.getPreferences(0).getInt(key, 0);
+        return activity.getPreferences(Context.MODE_PRIVATE).getInt(key, 0);
     }
 
     /**
@@ -41,7 +41,7 @@ public final class Formats {
     }
 
     public static void putActivityInt(Activity activity, String str, int value) {
-        Editor edt = activity.getPreferences(0).edit();
+        Editor edt = activity.getPreferences(Context.MODE_PRIVATE).edit();
         edt.putInt(str, value);
         edt.commit();
     }
