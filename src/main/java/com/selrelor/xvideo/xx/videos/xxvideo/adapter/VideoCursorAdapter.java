@@ -62,7 +62,7 @@ public final class VideoCursorAdapter extends SimpleCursorAdapter implements Vie
         TextView sizeView = (TextView) view.findViewById(R.id.size);
         String title = cursor.getString(cursor.getColumnIndex("title"));
         String path = cursor.getString(cursor.getColumnIndex("_data"));
-        Long duration = Long.valueOf(cursor.getLong(cursor.getColumnIndex("duration")));
+        long duration = cursor.getLong(cursor.getColumnIndex("duration"));
         long dateAdded = cursor.getLong(cursor.getColumnIndex("date_added"));
         titleView.setText(title);
         // Position tags let one listener, this adapter, serve every row.
@@ -73,7 +73,7 @@ public final class VideoCursorAdapter extends SimpleCursorAdapter implements Vie
         File file = new File(path);
         // The duration column holds milliseconds. For example, 125500 becomes 125 seconds before
         // formatting.
-        timeView.setText("" + Formats.formatDuration(duration.longValue() / 1000));
+        timeView.setText("" + Formats.formatDuration(duration / 1000));
         // File.length() returns 0 for a missing file, so the size shows zero instead of failing.
         sizeView.setText("" + Formats.formatSize(file.length()));
         // Some row layouts may lack this view, hence the null check.
@@ -117,17 +117,13 @@ public final class VideoCursorAdapter extends SimpleCursorAdapter implements Vie
         if (view.getId() == R.id.playbu) {
             Integer position = (Integer) view.getTag();
             Cursor cursor = getCursor();
-            ArrayList videos = new ArrayList();
+            ArrayList<VideoItem> videos = new ArrayList<>();
             // Queue the tapped video and every one after it.
             if (cursor != null && cursor.moveToPosition(position.intValue())) {
                 do {
                     String path = cursor.getString(cursor.getColumnIndex("_data"));
-                    cursor.getString(cursor.getColumnIndex("_id"));
                     String title = cursor.getString(cursor.getColumnIndex("title"));
-                    cursor.getString(cursor.getColumnIndex("bucket_id"));
-                    cursor.getString(cursor.getColumnIndex("bucket_display_name"));
                     int duration = cursor.getInt(cursor.getColumnIndex("duration"));
-                    cursor.getLong(cursor.getColumnIndex("date_added"));
                     VideoItem videoItem = new VideoItem();
                     videoItem.duration = duration;
                     videoItem.title = title;
@@ -135,8 +131,8 @@ public final class VideoCursorAdapter extends SimpleCursorAdapter implements Vie
                     videos.add(videoItem);
                 } while (cursor.moveToNext());
             }
-            // The raw ArrayList goes through the Serializable overload of putExtra, so every
-            // VideoItem in it must be serializable.
+            // The ArrayList goes through the Serializable overload of putExtra, so every VideoItem
+            // in it must be serializable.
             this.activity.startActivity(new Intent(this.activity, VideoViewActivity.class)
                     .putExtra("EXTRA_VIDEOS", videos));
         }

@@ -63,28 +63,12 @@ public class BaseFragment extends Fragment {
 			// Built-in viewer: every row from the first onward goes into the list, in cursor
 			// order, so position still indexes the tapped video.
 			List<VideoItem> videoItemList = new ArrayList<>();
-			String path,id,title,bucketId,bucketName;int duration;long dateAdded;
 			if (cursor != null && cursor.moveToFirst()) {
 				do {
-					path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
-					id = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media._ID));
-					title = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.TITLE));
-					bucketId = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_ID));
-					bucketName = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
-					duration = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
-					dateAdded = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED));
-					int width = 0;
-					int height = 0;
 					VideoItem item = new VideoItem();
-					// WIDTH and HEIGHT columns are read only on API 16 and above.
-					if (Build.VERSION.SDK_INT >= 16) {
-						width = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.WIDTH));
-						height = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.HEIGHT));
-					}
-
-					item.duration = duration;
-					item.title = title;
-					item.path = path;
+					item.duration = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
+					item.title = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.TITLE));
+					item.path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
 					videoItemList.add(item);
 				} while (cursor.moveToNext());
 			}
@@ -106,7 +90,7 @@ public class BaseFragment extends Fragment {
 			long dateAdded = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED));
 
 			Track track = new Track();
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				// Stored as "width_height", for example "1920_1080".
 				track.info = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.WIDTH)) + "_"
 						+ cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.HEIGHT));
