@@ -17,7 +17,7 @@ public class MakeMyPlaylistActivity extends BaseActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_make_playlist);
-        nameField = (MyEditText) findViewById(R.id.name);
+        nameField = findViewById(R.id.name);
         findViewById(R.id.ok).setOnClickListener(this);
         findViewById(R.id.cancel).setOnClickListener(this);
     }

@@ -45,7 +45,7 @@ public class PlaylistActivity extends Activity implements LoaderManager.LoaderCa
         // of setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        track = (Track) getIntent().getParcelableExtra("EXTRA_TRACK");
+        track = getIntent().getParcelableExtra("EXTRA_TRACK");
         // Without a track there is nothing to add, so the activity is closed.
         if (track == null) {
             this.finish();
@@ -53,8 +53,8 @@ public class PlaylistActivity extends Activity implements LoaderManager.LoaderCa
 
         // content view
         setContentView(R.layout.activity_move_to_playlist);
-        playlistList = (ListView) findViewById(R.id.grid);
-        newPlaylistButton = (ImageView) findViewById(R.id.newButton);
+        playlistList = findViewById(R.id.grid);
+        newPlaylistButton = findViewById(R.id.newButton);
         newPlaylistButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -65,8 +65,8 @@ public class PlaylistActivity extends Activity implements LoaderManager.LoaderCa
             }
         });
 
-        Button cancelButton = (Button) findViewById(R.id.cancel);
-        Button okButton = (Button) findViewById(R.id.ok);
+        Button cancelButton = findViewById(R.id.cancel);
+        Button okButton = findViewById(R.id.ok);
         cancelButton.setOnClickListener(this);
         okButton.setOnClickListener(this);
 

@@ -73,10 +73,10 @@ public final class RateUsDialog extends Dialog implements View.OnClickListener {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.custom_dialog);
 
-		rateUsLayout = (LinearLayout) findViewById(R.id.ll_rateus);
-		yesButton = (Button) findViewById(R.id.btn_yes);
-		noButton = (Button) findViewById(R.id.btn_no);
-		rateUsButton = (Button) findViewById(R.id.btn_rateus);
+		rateUsLayout = findViewById(R.id.ll_rateus);
+		yesButton = findViewById(R.id.btn_yes);
+		noButton = findViewById(R.id.btn_no);
+		rateUsButton = findViewById(R.id.btn_rateus);
 
 		rateUsLayout.setOnClickListener(this);
 		yesButton.setOnClickListener(this);

@@ -35,7 +35,7 @@ public final class SimpleCardFragment extends Fragment {
 
         View v = inflater.inflate(R.layout.gift_fr_simple_card, null);
 
-        TextView cardTitleTv = (TextView) v.findViewById(R.id.card_title_tv);
+        TextView cardTitleTv = v.findViewById(R.id.card_title_tv);
         // The title is whatever newInstance received.
         cardTitleTv.setText(title);
         return v;

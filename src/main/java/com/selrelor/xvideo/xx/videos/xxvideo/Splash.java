@@ -20,8 +20,8 @@ public class Splash extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
-        tv= (TextView) findViewById(R.id.tv);
-        iv= (ImageView) findViewById(R.id.iv);
+        tv= findViewById(R.id.tv);
+        iv= findViewById(R.id.iv);
 
         final Animation anim= AnimationUtils.loadAnimation(this,R.anim.mytransition);
         tv.startAnimation(anim);

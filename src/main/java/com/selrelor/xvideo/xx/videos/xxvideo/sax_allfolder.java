@@ -149,7 +149,7 @@ public class sax_allfolder extends AppCompatActivity {
 			mTabEntitySegment.add(new TabEntity(mTitles[i], mIconSelectIds2[i], mIconUnselectIds[i]));
 		}
 		decorView = getWindow().getDecorView();
-		tabLayout = (CommonTabLayout) decorView.findViewById(R.id.tl_3);
+		tabLayout = decorView.findViewById(R.id.tl_3);
 		tabLayout.setTabData(mTabEntitySegment);
 
 

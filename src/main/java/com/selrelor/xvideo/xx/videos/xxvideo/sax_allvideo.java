@@ -145,7 +145,7 @@ public class sax_allvideo extends AppCompatActivity {
 			mTabEntitySegment.add(new TabEntity(mTitles[i], mIconSelectIds2[i], mIconUnselectIds[i]));
 		}
 		decorView = getWindow().getDecorView();
-		tabLayout = (CommonTabLayout) decorView.findViewById(R.id.tl_3);
+		tabLayout = decorView.findViewById(R.id.tl_3);
 		tabLayout.setTabData(mTabEntitySegment);
 
 

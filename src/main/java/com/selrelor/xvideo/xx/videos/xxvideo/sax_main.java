@@ -152,7 +152,7 @@ public class sax_main extends AppCompatActivity {
 
         this.decorView = getWindow().getDecorView();
 
-        this.tabLayout = (CommonTabLayout) this.decorView.findViewById(R.id.tl_3);
+        this.tabLayout = this.decorView.findViewById(R.id.tl_3);
         this.tabLayout.setTabData(this.tabEntities);
 
         this.tabLayout.setOnTabSelectListener(new OnTabSelectListener() {

@@ -32,8 +32,8 @@ public final class SearchVideoAdapter extends SimpleCursorAdapter {
     }
 
     private View bindRow(View view, Cursor cursor) {
-        TextView textView = (TextView) view.findViewById(R.id.title);
-        ImageView imageView = (ImageView) view.findViewById(R.id.thumbnail);
+        TextView textView = view.findViewById(R.id.title);
+        ImageView imageView = view.findViewById(R.id.thumbnail);
         // The cursor must have "title" and "_data" columns. getColumnIndex returns -1 for a
         // missing column, and getString then throws.
         textView.setText(cursor.getString(cursor.getColumnIndex("title")));

@@ -31,8 +31,8 @@ public final class SpinnerAdapter extends ArrayAdapter<String> {
 
     private View buildView(int layout, int position, ViewGroup viewGroup) {
         View view = this.inflater.inflate(layout, viewGroup, false);
-        TextView textView = (TextView) view.findViewById(R.id.text);
-        ImageView imageView = (ImageView) view.findViewById(R.id.img);
+        TextView textView = view.findViewById(R.id.text);
+        ImageView imageView = view.findViewById(R.id.img);
         textView.setText((String) getItem(position));
         // Only mode 2 sets an icon. Other modes keep the layout's default image, and because every
         // view is freshly inflated, no stale icon carries over.

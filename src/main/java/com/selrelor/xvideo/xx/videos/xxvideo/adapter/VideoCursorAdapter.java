@@ -54,12 +54,12 @@ public final class VideoCursorAdapter extends SimpleCursorAdapter implements Vie
     public final void bindView(View view, Context context, Cursor cursor) {
         ImageView thumbnail;
         super.bindView(view, context, cursor);
-        ImageView menuButton = (ImageView) view.findViewById(R.id.menuButton);
-        ImageButton playButton = (ImageButton) view.findViewById(R.id.playbu);
-        TextView titleView = (TextView) view.findViewById(R.id.title);
-        TextView publishedView = (TextView) view.findViewById(R.id.titlePublishedAt);
-        TextView timeView = (TextView) view.findViewById(R.id.time);
-        TextView sizeView = (TextView) view.findViewById(R.id.size);
+        ImageView menuButton = view.findViewById(R.id.menuButton);
+        ImageButton playButton = view.findViewById(R.id.playbu);
+        TextView titleView = view.findViewById(R.id.title);
+        TextView publishedView = view.findViewById(R.id.titlePublishedAt);
+        TextView timeView = view.findViewById(R.id.time);
+        TextView sizeView = view.findViewById(R.id.size);
         String title = cursor.getString(cursor.getColumnIndex("title"));
         String path = cursor.getString(cursor.getColumnIndex("_data"));
         long duration = cursor.getLong(cursor.getColumnIndex("duration"));
@@ -80,7 +80,7 @@ public final class VideoCursorAdapter extends SimpleCursorAdapter implements Vie
         if (publishedView != null) {
             publishedView.setText("" + Formats.formatDate(dateAdded));
         }
-        thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+        thumbnail = view.findViewById(R.id.thumbnail);
         this.imageLoader.display(path, thumbnail);
     }
 

@@ -44,7 +44,7 @@ public class SettingsActivity extends PreferenceActivity {
 			try {actionBar.setDisplayHomeAsUpEnabled(true);
 				actionBar.setDisplayShowTitleEnabled(true);
 				@SuppressLint("InlinedApi") int titleId = getResources().getIdentifier("action_bar_title", "id", "android");
-				TextView yourTextView = (TextView) findViewById(titleId);
+				TextView yourTextView = findViewById(titleId);
 				actionBar.setBackgroundDrawable(new ColorDrawable(15921906));
 				yourTextView.setTextColor(Color.BLACK);
 				}catch (Exception ignored){}

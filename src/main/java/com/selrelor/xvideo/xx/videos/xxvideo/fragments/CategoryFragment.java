@@ -36,8 +36,8 @@ public final class CategoryFragment extends BaseFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_videos_and_categories, container, false);
-        categorySpinner = (Spinner) view.findViewById(R.id.spinner);
-        folderIcon = (ImageView) view.findViewById(R.id.img1);
+        categorySpinner = view.findViewById(R.id.spinner);
+        folderIcon = view.findViewById(R.id.img1);
         if(viewType == 2) {
             folderIcon.setVisibility(View.VISIBLE);
             folderIcon.setImageResource(R.drawable.icon_folder);

@@ -24,7 +24,7 @@ public final class SearchFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_search, container, false);
-        final MyAutoCompleteTextView searchBox = (MyAutoCompleteTextView) view.findViewById(R.id.search);
+        final MyAutoCompleteTextView searchBox = view.findViewById(R.id.search);
         final SearchVideoAdapter suggestions = new SearchVideoAdapter(getActivity(),
                 new String[] {MediaStore.Video.Media.TITLE}, new int[] {R.id.title});
         suggestions.setFilterQueryProvider(new FilterQueryProvider() {

@@ -10,7 +10,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 
 import com.selrelor.xvideo.xx.videos.xxvideo.R;
@@ -44,7 +43,7 @@ public final class SearchFragment2 extends VideoListFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // getLayoutId picks the list or grid layout; every choice must contain R.id.grid.
         final View view = inflater.inflate(getLayoutId(), container, false);
-        listView = (AbsListView) view.findViewById(R.id.grid);
+        listView = view.findViewById(R.id.grid);
         setupListView();
 
         return view;

@@ -28,9 +28,9 @@ public final class SortFragment extends BaseFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_videos_and_categories, container, false);
-        sortSpinner = (Spinner) view.findViewById(R.id.spinner);
+        sortSpinner = view.findViewById(R.id.spinner);
         String[] sorts = getResources().getStringArray(R.array.entries_sort);
-        icon = (ImageView) view.findViewById(R.id.img1);
+        icon = view.findViewById(R.id.img1);
         sortAdapter = new SpinnerAdapter(getActivity(),sorts,SpinnerAdapter.SpinnerMode.MODE_THREE,0);
 
         sortAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);

@@ -6,7 +6,6 @@ import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 
 import com.selrelor.xvideo.xx.videos.xxvideo.R;
@@ -21,7 +20,7 @@ public abstract class VideoListFragment extends BaseCursorFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(getLayoutId(), container, false);
-        listView = (AbsListView) view.findViewById(R.id.grid);
+        listView = view.findViewById(R.id.grid);
         setupListView();
         return view;
     }

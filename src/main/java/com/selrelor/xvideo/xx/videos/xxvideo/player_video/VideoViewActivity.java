@@ -34,7 +34,7 @@ public class VideoViewActivity extends BaseActivity {
         setContentView(R.layout.activity_video_view);
         videos = (ArrayList<VideoItem>) getIntent().getSerializableExtra("EXTRA_VIDEOS");
         position = getIntent().getIntExtra("EXTRA_POSITION", 0);
-        videoView = (VideoView) findViewById(R.id.video_view);
+        videoView = findViewById(R.id.video_view);
         videoView.setMediaController(new MediaController(this));
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override

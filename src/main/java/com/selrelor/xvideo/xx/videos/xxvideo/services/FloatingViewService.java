@@ -162,13 +162,13 @@ public class FloatingViewService extends Service {
 
             windowManager.addView(floatingView, params);
 
-            View filedur = floatingView.findViewById(R.id.file_duration);
+            TextView fileDuration = floatingView.findViewById(R.id.file_duration);
             playButton = floatingView.findViewById(R.id.progress_circular);
 
             titleText = floatingView.findViewById(R.id.line1);
 
             titleText.setText(current.title);
-            ((TextView) filedur).setText(Formats.formatDuration(current.duration / 1000));
+            fileDuration.setText(Formats.formatDuration(current.duration / 1000));
             timeText = floatingView.findViewById(R.id.custom);
             controls = floatingView.findViewById(R.id.music_controls);
 
@@ -236,9 +236,9 @@ public class FloatingViewService extends Service {
             videoView.setKeepScreenOn(true);
 
 
-            ImageView stopself = floatingView.findViewById(R.id.close_btn);
+            ImageView closeButton = floatingView.findViewById(R.id.close_btn);
 
-            stopself.setOnClickListener(new View.OnClickListener() {
+            closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     stopSelf();
@@ -293,11 +293,11 @@ public class FloatingViewService extends Service {
                             return true;
                         case MotionEvent.ACTION_UP:
                             //Calculate how far the touch moved.
-                            int XDiff = (int) (event.getRawX() - downRawX);
-                            int YDiff = (int) (event.getRawY() - downRawY);
+                            int xDiff = (int) (event.getRawX() - downRawX);
+                            int yDiff = (int) (event.getRawY() - downRawY);
 
-                            if (XDiff < 10 && YDiff < 10 && floatingView != null) {
-                                filedur.setVisibility(View.VISIBLE);
+                            if (xDiff < 10 && yDiff < 10 && floatingView != null) {
+                                fileDuration.setVisibility(View.VISIBLE);
                             }
                             return true;
                         // New position is the start position plus the finger's travel in raw
