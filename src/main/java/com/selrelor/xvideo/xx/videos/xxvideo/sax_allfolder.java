@@ -51,14 +51,14 @@ public class sax_allfolder extends AppCompatActivity {
 	private View decorView;
 	private Activity activity;
 	/**
-	 * mTitles, mIconSelectIds2 and mIconUnselectIds are indexed together, so all three must have
+	 * mTitles, mIconSelectIds and mIconUnselectIds are indexed together, so all three must have
 	 * the same length.
 	 */
 	private String[] mTitles = {"All Folder"};
 	private ArrayList<CustomTabEntity> mTabEntitySegment = new ArrayList<>();
 	private ArrayList<Fragment> mFragments = new ArrayList<>();
 	private int[] mIconUnselectIds = {R.mipmap.allfolder,};
-	private int[] mIconSelectIds2 = {R.mipmap.sallfolder,};
+	private int[] mIconSelectIds = {R.mipmap.sallfolder,};
 	CommonTabLayout tabLayout;
 
 	protected final void showFragment(Fragment fragment) {
@@ -146,7 +146,7 @@ public class sax_allfolder extends AppCompatActivity {
 			mFragments.add(SimpleCardFragment.newInstance("Switch ViewPager " + mTitle));
 		}
 		for (int i = 0; i < mTitles.length; i++) {
-			mTabEntitySegment.add(new TabEntity(mTitles[i], mIconSelectIds2[i], mIconUnselectIds[i]));
+			mTabEntitySegment.add(new TabEntity(mTitles[i], mIconSelectIds[i], mIconUnselectIds[i]));
 		}
 		decorView = getWindow().getDecorView();
 		tabLayout = decorView.findViewById(R.id.tl_3);
@@ -170,7 +170,7 @@ public class sax_allfolder extends AppCompatActivity {
 				}
 
 				// The tab position is saved under LAST_OPEN_PAGE_KEY on every tab selection.
-				Formats.putInt2(sax_allfolder.this, PrefKeys.LAST_OPEN_PAGE_KEY, sax_allfolder.this.tabPosition);
+				Formats.putDefaultInt(sax_allfolder.this, PrefKeys.LAST_OPEN_PAGE_KEY, sax_allfolder.this.tabPosition);
 				
 				Log.i("onClick ", "menu");
 				showFragment(currentFragment);

@@ -52,14 +52,14 @@ public class sax_allvideo extends AppCompatActivity {
 	private View decorView;
 	private Activity activity;
 	/**
-	 * mTitles, mIconSelectIds2 and mIconUnselectIds are indexed together, so all three must have
+	 * mTitles, mIconSelectIds and mIconUnselectIds are indexed together, so all three must have
 	 * the same length.
 	 */
 	private String[] mTitles = {"All Video"};
 	private ArrayList<CustomTabEntity> mTabEntitySegment = new ArrayList<>();
 	private ArrayList<Fragment> mFragments = new ArrayList<>();
 	private int[] mIconUnselectIds = {R.mipmap.allvideo,};
-	private int[] mIconSelectIds2 = {R.mipmap.sallvideo,};
+	private int[] mIconSelectIds = {R.mipmap.sallvideo,};
 
 	protected final void showFragment(Fragment fragment) {
 		if (null != fragment) {
@@ -142,7 +142,7 @@ public class sax_allvideo extends AppCompatActivity {
 			mFragments.add(SimpleCardFragment.newInstance("Switch ViewPager " + mTitle));
 		}
 		for (int i = 0; i < mTitles.length; i++) {
-			mTabEntitySegment.add(new TabEntity(mTitles[i], mIconSelectIds2[i], mIconUnselectIds[i]));
+			mTabEntitySegment.add(new TabEntity(mTitles[i], mIconSelectIds[i], mIconUnselectIds[i]));
 		}
 		decorView = getWindow().getDecorView();
 		tabLayout = decorView.findViewById(R.id.tl_3);
@@ -170,7 +170,7 @@ public class sax_allvideo extends AppCompatActivity {
 				}
 
 				// The tab position is saved under LAST_OPEN_PAGE_KEY on every tab selection.
-				Formats.putInt2(sax_allvideo.this, PrefKeys.LAST_OPEN_PAGE_KEY, sax_allvideo.this.tabPosition);
+				Formats.putDefaultInt(sax_allvideo.this, PrefKeys.LAST_OPEN_PAGE_KEY, sax_allvideo.this.tabPosition);
 				
 				Log.i("onClick ", "menu");
 				showFragment(currentFragment);

@@ -180,7 +180,7 @@ public class sax_main extends AppCompatActivity {
                     sax_main.this.tabLayout.getCurrentTab();
                 }
                 // Saves the selected index on every selection.
-                Formats.putInt2(sax_main.this, PrefKeys.LAST_OPEN_PAGE_KEY, currentTab);
+                Formats.putDefaultInt(sax_main.this, PrefKeys.LAST_OPEN_PAGE_KEY, currentTab);
                 Log.i("onClick ", "menu");
                 showFragment(currentFragment);
             }

@@ -52,7 +52,7 @@ public class UtilTest {
         Activity activity = Robolectric.buildActivity(MakeMyPlaylistActivity.class).setup().get();
         assertEquals(0, Formats.getActivityInt(activity, "k"));
         Formats.putActivityInt(activity, "k", 3);
-        Formats.putInt2(activity, "k", 5);
+        Formats.putDefaultInt(activity, "k", 5);
         assertEquals(3, Formats.getActivityInt(Robolectric.buildActivity(MakeMyPlaylistActivity.class).setup().get(), "k"));
         assertEquals(5, Prefs.getPrefInt(activity.getApplicationContext(), "k"));
         assertEquals(0, Prefs.getPrefInt(activity, "other"));

@@ -40,15 +40,15 @@ public final class Formats {
         return "<b>" + context.getString(resId) + "</b>";
     }
 
-    public static void putActivityInt(Activity activity, String str, int value) {
+    public static void putActivityInt(Activity activity, String key, int value) {
         Editor edt = activity.getPreferences(Context.MODE_PRIVATE).edit();
-        edt.putInt(str, value);
+        edt.putInt(key, value);
         edt.commit();
     }
 
-    public static void putInt2(Context context, String str, int value) {
+    public static void putDefaultInt(Context context, String key, int value) {
         Editor edt = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        edt.putInt(str, value);
+        edt.putInt(key, value);
         edt.commit();
     }
 
@@ -59,25 +59,17 @@ public final class Formats {
     public static String formatDuration(long value) {
         StringBuilder stringBuilder = new StringBuilder();
         int totalSeconds = (int) value;
-        value = (long) (totalSeconds / 3600);
-        int rest = totalSeconds - (((int) value) * 3600);
+        int hours = totalSeconds / 3600;
+        int rest = totalSeconds - hours * 3600;
         int minutes = rest / 60;
-        int seconds = rest - (minutes * 60);
-        if (value > 0) {
-            stringBuilder.append(String.valueOf(value));
+        int seconds = rest - minutes * 60;
+        if (hours > 0) {
+            stringBuilder.append(hours);
             stringBuilder.append(":");
         }
-        int padSeconds = seconds < 10 ? 1 : 0;
-        String str = "0";
-        stringBuilder.append(minutes < 10 ? str + String.valueOf(minutes) : String.valueOf(minutes));
+        stringBuilder.append(minutes < 10 ? "0" + minutes : String.valueOf(minutes));
         stringBuilder.append(":");
-        StringBuilder stringBuilder2 = new StringBuilder();
-        if (padSeconds == 0) {
-            str = "";
-        }
-        stringBuilder2.append(str);
-        stringBuilder2.append(String.valueOf(seconds));
-        stringBuilder.append(stringBuilder2.toString());
+        stringBuilder.append(seconds < 10 ? "0" + seconds : String.valueOf(seconds));
         return stringBuilder.toString();
     }
 
