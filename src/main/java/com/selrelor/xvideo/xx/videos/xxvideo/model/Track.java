@@ -9,12 +9,12 @@ import java.io.Serializable;
  * Video entry passed between screens as a Parcelable extra. It can also be serialized.
  */
 public class Track implements Parcelable, Serializable {
-    public static final Parcelable.Creator<Track> CREATOR = new Parcelable.Creator() {
-        public final Object createFromParcel(Parcel parcel) {
+    public static final Parcelable.Creator<Track> CREATOR = new Parcelable.Creator<Track>() {
+        public final Track createFromParcel(Parcel parcel) {
             return new Track(parcel);
         }
 
-        public final Object[] newArray(int i) {
+        public final Track[] newArray(int i) {
             return new Track[i];
         }
     };
@@ -39,7 +39,6 @@ public class Track implements Parcelable, Serializable {
      * duration, category, path, favorite flag, position, dateAdded, info.
      */
     public Track(Parcel parcel) {
-        boolean isFavorite = true;
         this.id = parcel.readString();
         this.title = parcel.readString();
         this.bucketId = parcel.readString();
@@ -49,10 +48,7 @@ public class Track implements Parcelable, Serializable {
         this.category = parcel.readString();
         this.path = parcel.readString();
         // Only 1 means favorite. Any other value reads as false.
-        if (parcel.readInt() != 1) {
-            isFavorite = false;
-        }
-        this.favorite = isFavorite;
+        this.favorite = parcel.readInt() == 1;
         this.position = parcel.readInt();
         this.dateAdded = parcel.readString();
         this.info = parcel.readString();
@@ -115,7 +111,6 @@ public class Track implements Parcelable, Serializable {
     }
 
     public void writeToParcel(Parcel parcel, int i) {
-        int favoriteFlag = 1;
         parcel.writeString(this.id);
         parcel.writeString(this.title);
         parcel.writeString(this.bucketId);
@@ -124,10 +119,7 @@ public class Track implements Parcelable, Serializable {
         parcel.writeString(this.duration);
         parcel.writeString(this.category);
         parcel.writeString(this.path);
-        if (!this.favorite) {
-            favoriteFlag = 0;
-        }
-        parcel.writeInt(favoriteFlag);
+        parcel.writeInt(this.favorite ? 1 : 0);
         parcel.writeInt(this.position);
         parcel.writeString(this.dateAdded);
         // A null info is written as the text "null", so it reads back as "null" rather than null.

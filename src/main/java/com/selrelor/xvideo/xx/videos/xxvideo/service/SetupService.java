@@ -48,10 +48,8 @@ public class SetupService extends IntentService {
         instance = this;
         this.thumbnailCache = MyApp.getInstance().appComponent;
         // Shares the cache's map, so placeholders put here make ThumbnailCache skip those paths.
-        final ConcurrentHashMap<String, Object> c = this.thumbnailCache.memory;
-        this.thumbnails = c;
-        final File dir = this.getDir("covers", 0);
-        this.coverDir = dir;
+        this.thumbnails = this.thumbnailCache.memory;
+        this.coverDir = this.getDir("covers", MODE_PRIVATE);
 
     }
 

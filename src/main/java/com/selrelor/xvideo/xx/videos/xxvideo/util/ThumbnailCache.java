@@ -18,25 +18,21 @@ public final class ThumbnailCache {
      * files under the same name, so both must stay in step. Distinct paths with equal hash codes
      * share one file.
      */
-    public static String fileNameFor(String id) {
-        return "video_" + id.hashCode() + ".png";
+    public static String fileNameFor(String path) {
+        return "video_" + path.hashCode() + ".png";
     }
 
     public ThumbnailCache(Context context) {
 
         this.context = context;
-        final Bitmap decodeResource = BitmapFactory.decodeResource(context.getResources(),
+        this.placeholder = BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.add_drop_shadow_image, options);
-        this.placeholder = decodeResource;
         // Same private covers directory that SetupService renders thumbnails into.
-        File dir = context.getDir("covers", 0);
-        this.coverDir = dir;
+        this.coverDir = context.getDir("covers", Context.MODE_PRIVATE);
     }
 
     private File coverFile(String filename) {
-
-        final File file = new File(this.coverDir, filename);
-        return file;
+        return new File(this.coverDir, filename);
     }
 
     /**
