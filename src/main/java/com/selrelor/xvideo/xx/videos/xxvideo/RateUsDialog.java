@@ -40,9 +40,9 @@ public final class RateUsDialog extends Dialog implements View.OnClickListener {
 
 			// The package name is read at runtime, so the link always points at the installed
 			// app's own listing. A phone without a store app has nothing to open it with.
-			Intent alarmIntent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getContext().getPackageName()));
+			Intent storeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getContext().getPackageName()));
 			try {
-				getContext().startActivity(alarmIntent1);
+				getContext().startActivity(storeIntent);
 			} catch (ActivityNotFoundException ignored) {
 			}
 
@@ -53,9 +53,9 @@ public final class RateUsDialog extends Dialog implements View.OnClickListener {
 			break;
 
 		case R.id.ll_rateus:
-			Intent alarmIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getContext().getPackageName()));
+			Intent layoutStoreIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getContext().getPackageName()));
 			try {
-				getContext().startActivity(alarmIntent);
+				getContext().startActivity(layoutStoreIntent);
 			} catch (ActivityNotFoundException ignored) {
 			}
 

@@ -27,7 +27,7 @@ public class Splash extends AppCompatActivity {
         tv.startAnimation(anim);
         iv.startAnimation(anim);
 
-        final Intent spalshtomain=new Intent(this,MainActivity.class);
+        final Intent splashToMain=new Intent(this,MainActivity.class);
 
         // Sleeping on a separate thread keeps the main thread free to run the animation.
         Thread thread=new Thread() {
@@ -44,7 +44,7 @@ public class Splash extends AppCompatActivity {
                     // or recreated meanwhile opens nothing. finish keeps the splash off the back
                     // stack.
                     if (!isFinishing() && !isDestroyed()) {
-                        startActivity(spalshtomain);
+                        startActivity(splashToMain);
                         finish();
                     }
                 }

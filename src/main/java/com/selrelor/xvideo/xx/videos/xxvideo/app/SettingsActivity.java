@@ -44,9 +44,9 @@ public class SettingsActivity extends PreferenceActivity {
 			try {actionBar.setDisplayHomeAsUpEnabled(true);
 				actionBar.setDisplayShowTitleEnabled(true);
 				@SuppressLint("InlinedApi") int titleId = getResources().getIdentifier("action_bar_title", "id", "android");
-				TextView yourTextView = findViewById(titleId);
+				TextView titleView = findViewById(titleId);
 				actionBar.setBackgroundDrawable(new ColorDrawable(15921906));
-				yourTextView.setTextColor(Color.BLACK);
+				titleView.setTextColor(Color.BLACK);
 				}catch (Exception ignored){}
 		}
 
@@ -60,9 +60,9 @@ public class SettingsActivity extends PreferenceActivity {
 		// Relaunch the app once so that a changed layout setting takes effect
 		if (restartNeeded) {
 			restartNeeded = false;
-			Intent mStartActivity = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
-			mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(mStartActivity);
+			Intent launchIntent = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
+			launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(launchIntent);
 		}
 	}
 
